@@ -5,6 +5,7 @@ import org.codehaus.groovy.runtime.ScriptBytecodeAdapter;
 import org.codehaus.groovy.runtime.callsite.CallSite;
 import org.codehaus.groovy.runtime.callsite.CallSiteArray;
 import org.gradle.initialization.SettingsScript;
+import org.gradle.internal.UncheckedException;
 import org.gradle.internal.scripts.ScriptOrigin;
 
 public class Settings extends SettingsScript implements ScriptOrigin {
@@ -31,11 +32,15 @@ public class Settings extends SettingsScript implements ScriptOrigin {
     public java.lang.Object run() {
         CallSite[] callSites = getCallSiteArray();
 
-        // rootProject.name = "firstJavaProject"
-        ScriptBytecodeAdapter.setProperty("firstJavaProject", null, callSites[0].callGroovyObjectGetProperty(this), "name");
+        try {
+            // rootProject.name = "firstJavaProject"
+            ScriptBytecodeAdapter.setProperty("firstJavaProject", null, callSites[0].callGroovyObjectGetProperty(this), "name");
 
-        // include "firstJavaProject"
-        return callSites[1].callCurrent(this, "firstJavaProject");
+            // include "firstJavaProject"
+            return callSites[1].callCurrent(this, "firstJavaProject");
+        } catch (Throwable throwable) {
+            throw UncheckedException.throwAsUncheckedException(throwable);
+        }
 
     }
 
