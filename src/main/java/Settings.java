@@ -11,7 +11,7 @@ import org.gradle.internal.scripts.ScriptOrigin;
 public class Settings extends SettingsScript implements ScriptOrigin {
 
     private static final String originalClassName = "_BuildScript_";
-    private static final String signature = "3b46a9d49aff4b6d3f44dab274e25392";
+    private static final String contentHash = "3b46a9d49aff4b6d3f44dab274e25392";
 
     @Override
     public String getOriginalClassName() {
@@ -20,7 +20,7 @@ public class Settings extends SettingsScript implements ScriptOrigin {
 
     @Override
     public String getContentHash() {
-        return signature;
+        return contentHash;
     }
 
     @SuppressWarnings("all")
