@@ -6,6 +6,7 @@ import org.codehaus.groovy.runtime.callsite.CallSite;
 import org.codehaus.groovy.runtime.callsite.CallSiteArray;
 import org.gradle.initialization.SettingsScript;
 import org.gradle.internal.UncheckedException;
+import org.gradle.internal.classpath.Instrumented;
 import org.gradle.internal.scripts.ScriptOrigin;
 
 public class Settings extends SettingsScript implements ScriptOrigin {
@@ -74,11 +75,11 @@ public class Settings extends SettingsScript implements ScriptOrigin {
 
     }
 
-    private static java.lang.ref.SoftReference $callSiteArray;
+    private static SoftReference $callSiteArray;
 
     private static CallSite[] getCallSiteArray() {
         CallSiteArray array;
-        java.lang.ref.SoftReference ref = $callSiteArray;
+        SoftReference ref = $callSiteArray;
         // A soft reference lets the call-site array be reclaimed under memory pressure, and it is
         // rebuilt here on the next call. There is no lock, so concurrent callers may each build
         // one and the last write wins.
@@ -90,11 +91,10 @@ public class Settings extends SettingsScript implements ScriptOrigin {
     }
 
     private static CallSiteArray instrumentedCallSiteArray() {
-        CallSiteArray array;
-        array = $createCallSiteArray();
+        CallSiteArray array = $createCallSiteArray();
         // The array is instrumented before it is cached, so every cached array has passed through
         // this hook.
-        org.gradle.internal.classpath.Instrumented.groovyCallSites(array);
+        Instrumented.groovyCallSites(array);
         return array;
     }
 
